@@ -1,0 +1,27 @@
+package com.calralix.caller;
+
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.calralix.caller.CallerNameTalker.PlaceholderFragment;
+
+class SpeakClickListener implements OnClickListener{
+
+	final PlaceholderFragment fragment;
+	
+	SpeakClickListener(PlaceholderFragment holder){
+		this.fragment = holder;
+	}
+	
+	@Override
+	public void onClick(View v) {
+
+		// Speaks a fixed sample name between the user's before and after messages, so the wording
+		// can be previewed.
+		String callerName = fragment.getBeforeMessage() + " " + "Arjun Desai" + " " + fragment.getAfterMessage();
+
+		// QUEUE_ADD appends, so repeated taps queue up instead of cutting off speech in progress.
+		fragment.tts.speak(callerName, TextToSpeech.QUEUE_ADD, null);
+	}
+}
