@@ -21,9 +21,8 @@ class VoiceSpeedClickListener implements OnClickListener{
 		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 		builder.setTitle("Set Voice Speed");
 
-		// A stored 0 preselects item 2; any other value is the index itself, e.g. 3 preselects
-		// item 3.
-		int checked = fragment.getVoiceSpeed() == 0 ? 2 : fragment.getVoiceSpeed();
+		// The stored index is preselected; Normal, item 2, when none is stored.
+		int checked = fragment.getVoiceSpeed();
 
 		builder.setSingleChoiceItems(fragment.arr_speed, checked, new DialogInterface.OnClickListener() {
 
