@@ -2,7 +2,6 @@ package com.calralix.caller;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -10,19 +9,18 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract.PhoneLookup;
 import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 public class CallerNameTalker extends Activity {
 
-	static final int DARK_THEME = 0;
-	static final int WHITE_THEME = 1;
+	static final int DARK_THEME = 0, WHITE_THEME = 1;
 	static int SELECTED_THEME = DARK_THEME;
 
 	static SharedPreferences getSettings(Activity activity) {
@@ -41,7 +39,7 @@ public class CallerNameTalker extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add("Switch theme");
+		menu.add("Theme");
 		return true;
 	}
 
@@ -55,23 +53,21 @@ public class CallerNameTalker extends Activity {
 
 	public static class PlaceholderFragment extends Fragment {
 
-		static final String ON = "ON";
-		static final String OFF = "OFF";
-		static final float RATE_VERY_SLOW = 0.5f;
-		static final float RATE_SLOW = 0.75f;
-		static final float RATE_NORMAL = 1.0f;
-		static final float RATE_FAST = 1.5f;
+		static final String ON = "ON", OFF = "OFF";
+		static final float RATE_VERY_SLOW = 0.5f, RATE_SLOW = 0.75f, RATE_NORMAL = 1.0f, RATE_FAST = 1.5f;
 
 		final String[] arr_speed = { "Very Slow", "Slow", "Normal", "Fast" };
 
 		ToggleButton btnDetectOnOff, btnSmsOnOff, btnSMSContOnOff;
-		LinearLayout layReadSmsStatus;
+		View layReadSmsStatus;
 		TextView senderNameStatus, readSMSStatus;
 		String msgBefore, msgAfter;
 		TextToSpeech tts;
 		SharedPreferences settings;
 
-		final BroadcastReceiver saySmsReceiver = new SaySmsReceiver(this);
+		final SayCallReceiver sayCallReceiver = new SayCallReceiver(this);
+		final IntentFilter callIntentFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		final SaySmsReceiver saySmsReceiver = new SaySmsReceiver(this);
 		final IntentFilter smsIntentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 
 		@Override
@@ -83,13 +79,14 @@ public class CallerNameTalker extends Activity {
 			btnDetectOnOff = (ToggleButton) root.findViewById(R.id.btnDetectOnOff);
 			btnSmsOnOff = (ToggleButton) root.findViewById(R.id.btnSmsOnOff);
 			btnSMSContOnOff = (ToggleButton) root.findViewById(R.id.btnSMSContOnOff);
-			layReadSmsStatus = (LinearLayout) root.findViewById(R.id.layReadSmsStatus);
+			layReadSmsStatus = root.findViewById(R.id.layReadSmsStatus);
 			senderNameStatus = (TextView) root.findViewById(R.id.senderNameStatus);
 			readSMSStatus = (TextView) root.findViewById(R.id.readSMSStatus);
 
 			root.findViewById(R.id.layDetectStatus).setOnClickListener(new DetectToggleClickListener(this));
 			root.findViewById(R.id.laySmsStatus).setOnClickListener(new SmsToggleClickListener(this));
 			layReadSmsStatus.setOnClickListener(new SmsContToggleClickListener(this));
+			btnDetectOnOff.setOnCheckedChangeListener(new DetectCheckListener(this));
 			btnSmsOnOff.setOnCheckedChangeListener(new SmsNameCheckListener(this));
 			btnSMSContOnOff.setOnCheckedChangeListener(new SmsReadCheckListener(this));
 			root.findViewById(R.id.btnBeforeMessage).setOnClickListener(new EnterBeforeMessageClickListener(this));
@@ -101,6 +98,7 @@ public class CallerNameTalker extends Activity {
 			msgBefore = settings.getString("Before Message", "Call from");
 			msgAfter = settings.getString("AfterMessage", "");
 			tts.setSpeechRate(new float[] { RATE_VERY_SLOW, RATE_SLOW, RATE_NORMAL, RATE_FAST }[getVoiceSpeed()]);
+			btnDetectOnOff.setChecked(settings.getBoolean("detect_status", false));
 			btnSmsOnOff.setChecked(settings.getBoolean("sms_name_status", false));
 			btnSMSContOnOff.setChecked(settings.getBoolean("read_sms_status", false));
 			layReadSmsStatus.setEnabled(btnSmsOnOff.isChecked());
@@ -110,6 +108,9 @@ public class CallerNameTalker extends Activity {
 		@Override
 		public void onDestroy() {
 			// The next fragment registers its own receivers, so this one's stop announcing.
+			if (btnDetectOnOff.isChecked()) {
+				getActivity().unregisterReceiver(sayCallReceiver);
+			}
 			if (btnSmsOnOff.isChecked()) {
 				getActivity().unregisterReceiver(saySmsReceiver);
 			}

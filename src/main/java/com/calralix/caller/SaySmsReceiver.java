@@ -19,7 +19,7 @@ class SaySmsReceiver extends BroadcastReceiver{
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// A long message arrives in several parts from one sender; their texts are joined.
+		// A long message comes in parts; their texts are joined.
 		SmsMessage[] parts = Telephony.Sms.Intents.getMessagesFromIntent(intent);
 		String say = "SMS from " + fragment.getContactName(parts[0].getOriginatingAddress());
 		if (fragment.settings.getBoolean("read_sms_status", false)) {

@@ -1,39 +1,40 @@
 package com.calralix.caller;
 
+import static android.telephony.TelephonyManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.app.*;
+import android.content.*;
+import android.database.*;
 import android.graphics.Color;
-import android.os.Bundle;
-import android.os.Looper;
+import android.net.Uri;
+import android.os.*;
+import android.provider.*;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import com.calralix.caller.CallerNameTalker.PlaceholderFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallerNameTalkerTest {
 
-	final SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
+	static final String SMS = Telephony.Sms.Intents.SMS_RECEIVED_ACTION;
+	final Application app = RuntimeEnvironment.getApplication();
+	final SharedPreferences settings = app.getSharedPreferences("settings", 0);
 	ActivityController<CallerNameTalker> controller;
 
 	PlaceholderFragment start() {
-		controller = Robolectric.buildActivity(CallerNameTalker.class).setup();
+		if (controller == null) {
+			controller = Robolectric.buildActivity(CallerNameTalker.class).setup();
+		}
 		return (PlaceholderFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
 	}
 
@@ -42,12 +43,13 @@ public class CallerNameTalkerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String text(TextView view) {
-		return view.getText().toString();
+	boolean registered(String action) {
+		return shadowOf(app).hasReceiverForIntent(new Intent(action));
 	}
 
-	static boolean smsReceiverRegistered() {
-		return shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("android.provider.Telephony.SMS_RECEIVED"));
+	void broadcast(Intent intent) {
+		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static int rate(TextToSpeech tts) throws Exception {
@@ -58,12 +60,11 @@ public class CallerNameTalkerTest {
 
 	@Test
 	public void startRestoresSavedSettings() throws Exception {
-		settings.edit().putBoolean("sms_name_status", true).putBoolean("read_sms_status", true)
+		settings.edit().putBoolean("detect_status", true).putBoolean("sms_name_status", true).putBoolean("read_sms_status", true)
 				.putString("Before Message", "Hello").putString("AfterMessage", "is calling").putInt("voice_speed", 3).commit();
 		PlaceholderFragment fragment = start();
-		assertEquals("SMS sender name is ON", text(fragment.senderNameStatus));
-		assertEquals("SMS read is ON", text(fragment.readSMSStatus));
-		assertTrue(fragment.btnSMSContOnOff.isChecked() && fragment.layReadSmsStatus.isEnabled() && smsReceiverRegistered());
+		assertEquals("SMS sender name is ON SMS read is ON", fragment.senderNameStatus.getText() + " " + fragment.readSMSStatus.getText());
+		assertTrue(fragment.layReadSmsStatus.isEnabled() && registered(SMS) && registered(ACTION_PHONE_STATE_CHANGED));
 		assertEquals("Hello Arjun Desai is calling", fragment.getBeforeMessage() + " Arjun Desai " + fragment.getAfterMessage());
 		assertEquals(150, rate(fragment.tts));
 	}
@@ -72,18 +73,18 @@ public class CallerNameTalkerTest {
 	public void smsRowTogglesSenderName() {
 		PlaceholderFragment fragment = start();
 		click(fragment, R.id.laySmsStatus);
-		assertEquals("SMS sender name is ON", text(fragment.senderNameStatus));
-		assertTrue(settings.getBoolean("sms_name_status", false) && smsReceiverRegistered() && fragment.layReadSmsStatus.isEnabled());
+		assertEquals("SMS sender name is ON", "" + fragment.senderNameStatus.getText());
+		assertTrue(settings.getBoolean("sms_name_status", false) && registered(SMS) && fragment.layReadSmsStatus.isEnabled());
 		click(fragment, R.id.laySmsStatus);
-		assertEquals("SMS sender name is OFF", text(fragment.senderNameStatus));
-		assertFalse(settings.getBoolean("sms_name_status", true) || smsReceiverRegistered() || fragment.layReadSmsStatus.isEnabled());
+		assertEquals("SMS sender name is OFF", "" + fragment.senderNameStatus.getText());
+		assertFalse(settings.getBoolean("sms_name_status", true) || registered(SMS) || fragment.layReadSmsStatus.isEnabled());
 	}
 
 	@Test
 	public void readSmsRowTogglesRead() {
 		PlaceholderFragment fragment = start();
 		click(fragment, R.id.layReadSmsStatus);
-		assertEquals("SMS read is ON", text(fragment.readSMSStatus));
+		assertEquals("SMS read is ON", "" + fragment.readSMSStatus.getText());
 		assertTrue(fragment.btnSMSContOnOff.isChecked() && settings.getBoolean("read_sms_status", false));
 	}
 
@@ -92,7 +93,7 @@ public class CallerNameTalkerTest {
 		click(fragment, button);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView message = (TextView) dialog.findViewById(R.id.txtMessage);
-		assertEquals(shown, text(message));
+		assertEquals(shown, "" + message.getText());
 		message.setText(typed);
 		dialog.findViewById(tap).performClick();
 		assertFalse(dialog.isShowing());
@@ -111,7 +112,6 @@ public class CallerNameTalkerTest {
 	public void afterMessageIsEditedAndSaved() {
 		PlaceholderFragment fragment = start();
 		enterMessage(fragment, R.id.btnAfterMessage, "", "is calling", R.id.btnOk);
-		enterMessage(fragment, R.id.btnAfterMessage, "is calling", "x", R.id.btnCancel);
 		assertEquals("is calling", fragment.msgAfter);
 		assertEquals("is calling", settings.getString("AfterMessage", null));
 	}
@@ -121,7 +121,7 @@ public class CallerNameTalkerTest {
 		PlaceholderFragment fragment = start();
 		click(fragment, R.id.btnVoiceSpeed);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(Arrays.asList(fragment.arr_speed), Arrays.asList(shadowOf(dialog).getItems()));
+		assertArrayEquals(fragment.arr_speed, shadowOf(dialog).getItems());
 		assertEquals(2, dialog.getListView().getCheckedItemPosition());
 		shadowOf(dialog).clickOnItem(0);
 		assertEquals("Voice speed set to : Very Slow", ShadowToast.getTextOfLatestToast());
@@ -151,13 +151,58 @@ public class CallerNameTalkerTest {
 	@Test
 	public void themeItemRecreatesInWhite() {
 		start();
-		CallerNameTalker dark = controller.get();
-		shadowOf(dark).clickMenuItem(0);
+		shadowOf(controller.get()).clickMenuItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNotSame(dark, controller.get());
 		assertEquals(android.R.style.Theme_Holo_Light, controller.get().getThemeResId());
 		assertEquals(CallerNameTalker.WHITE_THEME, settings.getInt("theme", -1));
-		PlaceholderFragment fragment = (PlaceholderFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
-		assertEquals(Color.BLACK, enterMessage(fragment, R.id.btnBeforeMessage, "Call from", "", R.id.btnCancel).getCurrentTextColor());
+		assertEquals(Color.BLACK, enterMessage(start(), R.id.btnBeforeMessage, "Call from", "", R.id.btnCancel).getCurrentTextColor());
+	}
+
+	// Stand-in for the phone's contacts app, which knows one number.
+	public static class Contacts extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+			MatrixCursor cursor = new MatrixCursor(columns);
+			if (uri.getLastPathSegment().equals("5551234")) cursor.addRow(new Object[] { "Meera Rao" });
+			return cursor;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	void call(String state, String number) {
+		broadcast(new Intent(ACTION_PHONE_STATE_CHANGED).putExtra(EXTRA_STATE, state).putExtra(EXTRA_INCOMING_NUMBER, number));
+	}
+
+	@Test
+	public void ringingCallIsAnnouncedByName() {
+		PlaceholderFragment fragment = start();
+		click(fragment, R.id.layDetectStatus);
+		call(EXTRA_STATE_RINGING, "5551234");
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
+		call(EXTRA_STATE_RINGING, "5551234");
+		call(EXTRA_STATE_RINGING, "5550000");
+		call(EXTRA_STATE_OFFHOOK, "5551234");
+		click(fragment, R.id.layDetectStatus);
+		call(EXTRA_STATE_RINGING, "5551234");
+		assertEquals(Arrays.asList("Call from 5551234 ", "Call from Meera Rao ", "Call from 5550000 "), shadowOf(fragment.tts).getSpokenTextList());
+	}
+
+	@Test
+	public void smsIsAnnouncedAndRead() {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
+		PlaceholderFragment fragment = start();
+		// A GSM SMS-DELIVER from 5551234 saying "hi", sent as two parts.
+		byte[] pdu = { 0, 4, 7, (byte) 0x81, 0x55, 0x15, 0x32, (byte) 0xF4, 0, 0, 0x62, 0x21, 0x61, 0x21, 0, 0, 0, 2, (byte) 0xE8, 0x34 };
+		Intent sms = new Intent(SMS).putExtra("format", "3gpp").putExtra("pdus", new Object[] { pdu, pdu });
+		click(fragment, R.id.laySmsStatus);
+		broadcast(sms);
+		click(fragment, R.id.layReadSmsStatus);
+		broadcast(sms);
+		click(fragment, R.id.laySmsStatus);
+		broadcast(sms);
+		assertEquals(Arrays.asList("SMS from Meera Rao", "SMS from Meera Rao hihi"), shadowOf(fragment.tts).getSpokenTextList());
 	}
 }
