@@ -28,7 +28,7 @@ class AboutAppClickListener implements OnClickListener{
 		LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
 		View dialog = inflater.inflate(R.layout.dialog_about_app, null);
 
-		TextView txtFeedBack = (TextView) dialog.findViewById(R.id.txtFeedback);
+		TextView txtFeedBack = dialog.findViewById(R.id.txtFeedback);
 
 		txtFeedBack.setOnClickListener(new FeedbackClickListener(this));
 

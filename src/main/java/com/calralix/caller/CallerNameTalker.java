@@ -76,12 +76,12 @@ public class CallerNameTalker extends Activity {
 			settings = getSettings(getActivity());
 			tts = new TextToSpeech(getActivity(), null);
 
-			btnDetectOnOff = (ToggleButton) root.findViewById(R.id.btnDetectOnOff);
-			btnSmsOnOff = (ToggleButton) root.findViewById(R.id.btnSmsOnOff);
-			btnSMSContOnOff = (ToggleButton) root.findViewById(R.id.btnSMSContOnOff);
+			btnDetectOnOff = root.findViewById(R.id.btnDetectOnOff);
+			btnSmsOnOff = root.findViewById(R.id.btnSmsOnOff);
+			btnSMSContOnOff = root.findViewById(R.id.btnSMSContOnOff);
 			layReadSmsStatus = root.findViewById(R.id.layReadSmsStatus);
-			senderNameStatus = (TextView) root.findViewById(R.id.senderNameStatus);
-			readSMSStatus = (TextView) root.findViewById(R.id.readSMSStatus);
+			senderNameStatus = root.findViewById(R.id.senderNameStatus);
+			readSMSStatus = root.findViewById(R.id.readSMSStatus);
 
 			root.findViewById(R.id.layDetectStatus).setOnClickListener(new DetectToggleClickListener(this));
 			root.findViewById(R.id.laySmsStatus).setOnClickListener(new SmsToggleClickListener(this));

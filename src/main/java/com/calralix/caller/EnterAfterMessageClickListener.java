@@ -34,10 +34,10 @@ final PlaceholderFragment fragment;
 		}
 		dialog.setContentView(dialogView);
 
-		Button btnOk = (Button) dialogView.findViewById(R.id.btnOk);
-		Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
+		Button btnOk = dialogView.findViewById(R.id.btnOk);
+		Button btnCancel = dialogView.findViewById(R.id.btnCancel);
 
-		final EditText editMessage = (EditText) dialogView.findViewById(R.id.txtMessage);
+		final EditText editMessage = dialogView.findViewById(R.id.txtMessage);
 		// Starts from the current message so the user edits it rather than retyping it.
 		editMessage.setText(fragment.msgAfter);
 

@@ -92,7 +92,7 @@ public class CallerNameTalkerTest {
 	static TextView enterMessage(PlaceholderFragment fragment, int button, String shown, String typed, int tap) {
 		click(fragment, button);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		TextView message = (TextView) dialog.findViewById(R.id.txtMessage);
+		TextView message = dialog.findViewById(R.id.txtMessage);
 		assertEquals(shown, "" + message.getText());
 		message.setText(typed);
 		dialog.findViewById(tap).performClick();
