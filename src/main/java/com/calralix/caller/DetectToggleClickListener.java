@@ -18,8 +18,6 @@ class DetectToggleClickListener implements OnClickListener{
 
 		// Flips the toggle from a click elsewhere; setChecked also fires any checked-change
 		// listener on it.
-		boolean b = !fragment.btnDetectOnOff.isChecked();
-
-		fragment.btnDetectOnOff.setChecked(b);
+		fragment.btnDetectOnOff.setChecked(!fragment.btnDetectOnOff.isChecked());
 	}
 }

@@ -15,9 +15,7 @@ class SmsContToggleClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Flips the toggle; setChecked also fires any checked-change listener attached to it.
-		boolean b = !fragment.btnSMSContOnOff.isChecked();
-
-		fragment.btnSMSContOnOff.setChecked(b);
+		fragment.btnSMSContOnOff.setChecked(!fragment.btnSMSContOnOff.isChecked());
 	}
 
 }

@@ -19,9 +19,7 @@ class SpeakClickListener implements OnClickListener{
 
 		// Speaks a fixed sample name between the user's before and after messages, so the wording
 		// can be previewed.
-		String callerName = fragment.getBeforeMessage() + " " + "Arjun Desai" + " " + fragment.getAfterMessage();
-
 		// QUEUE_ADD appends, so repeated taps queue up instead of cutting off speech in progress.
-		fragment.tts.speak(callerName, TextToSpeech.QUEUE_ADD, null);
+		fragment.tts.speak(fragment.getBeforeMessage() + " " + "Arjun Desai" + " " + fragment.getAfterMessage(), TextToSpeech.QUEUE_ADD, null);
 	}
 }
