@@ -26,13 +26,13 @@ class AboutAppClickListener implements OnClickListener{
 		about.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
-		View dialog = inflater.inflate(R.layout.dialog_about_app, null);
+		View dialogView = inflater.inflate(R.layout.dialog_about_app, null);
 
-		TextView txtFeedBack = dialog.findViewById(R.id.txtFeedback);
+		TextView txtFeedBack = dialogView.findViewById(R.id.txtFeedback);
 
 		txtFeedBack.setOnClickListener(new FeedbackClickListener(this));
 
-		about.setContentView(dialog);
+		about.setContentView(dialogView);
 
 		// Set after setContentView so the dialog spans the full width and its height fits the
 		// content.
