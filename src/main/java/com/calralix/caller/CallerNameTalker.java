@@ -126,6 +126,11 @@ public class CallerNameTalker extends Activity {
 			return msgAfter;
 		}
 
+		// Speaks a name between the before and after messages; QUEUE_ADD queues it after speech in progress.
+		void sayName(String name) {
+			tts.speak(getBeforeMessage() + " " + name + " " + getAfterMessage(), TextToSpeech.QUEUE_ADD, null);
+		}
+
 		int getVoiceSpeed() {
 			return settings.getInt("voice_speed", 2);
 		}

@@ -3,7 +3,6 @@ package com.calralix.caller;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 
 import com.calralix.caller.CallerNameTalker.PlaceholderFragment;
@@ -21,7 +20,7 @@ class SayCallReceiver extends BroadcastReceiver{
 		String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 		// Only a ringing call that carries its number is announced.
 		if (TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE)) && number != null) {
-			fragment.tts.speak(fragment.getBeforeMessage() + " " + fragment.getContactName(number) + " " + fragment.getAfterMessage(), TextToSpeech.QUEUE_ADD, null);
+			fragment.sayName(fragment.getContactName(number));
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.calralix.caller;
 
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -20,6 +19,6 @@ class SpeakClickListener implements OnClickListener{
 		// Speaks a fixed sample name between the user's before and after messages, so the wording
 		// can be previewed.
 		// QUEUE_ADD appends, so repeated taps queue up instead of cutting off speech in progress.
-		fragment.tts.speak(fragment.getBeforeMessage() + " " + "Arjun Desai" + " " + fragment.getAfterMessage(), TextToSpeech.QUEUE_ADD, null);
+		fragment.sayName("Arjun Desai");
 	}
 }
